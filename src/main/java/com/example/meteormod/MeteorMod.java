@@ -136,6 +136,7 @@ public class MeteorMod {
 
         // 注册配置文件
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, Config.SPEC, "meteormod-common.toml");
+        modEventBus.register(MeteorMod.class);
 
         // The four registers are attached before any listener, so the registry events find them.
         ENTITY_TYPES.register(modEventBus);

@@ -1,0 +1,8 @@
+// Stands in for Brigadier: the error for input that cannot be parsed or run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the host: sound categories.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    AMBIENT, BLOCKS, HOSTILE, PLAYERS
+}

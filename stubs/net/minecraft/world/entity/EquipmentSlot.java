@@ -1,0 +1,6 @@
+// Stands in for the host: equipment slots.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND, FEET, LEGS, CHEST, HEAD
+}

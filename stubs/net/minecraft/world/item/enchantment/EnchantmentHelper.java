@@ -1,0 +1,15 @@
+// Stands in for the host: enchanting; items carry no enchantments yet.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+
+public class EnchantmentHelper {
+    public static int m_44843_(Enchantment enchantment, ItemStack stack) { // getItemEnchantmentLevel
+        return 0;
+    }
+
+    public static ItemStack m_220292_(RandomSource random, ItemStack stack, int level, boolean treasure) { // enchantItem
+        return stack;
+    }
+}

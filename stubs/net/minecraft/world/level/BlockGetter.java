@@ -1,0 +1,12 @@
+// Stands in for the host: read access to blocks.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+    BlockState m_8055_(BlockPos pos); // getBlockState
+
+    BlockEntity m_7702_(BlockPos pos); // getBlockEntity
+}
