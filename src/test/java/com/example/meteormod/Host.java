@@ -1,0 +1,83 @@
+package com.example.meteormod;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModLoader;
+
+/**
+ * Loads the mod once per JVM through the stand-in's loader (its registers and several handlers'
+ * maps are static) and starts servers on it; everything printed is kept for the tests to read.
+ */
+final class Host {
+    static final Path GAME_DIR;
+    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
+
+    static {
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                synchronized (OUTPUT) {
+                    OUTPUT.write(b);
+                }
+            }
+        }, true));
+        GAME_DIR = newFolder();
+        ModLoader.load(Dist.DEDICATED_SERVER, GAME_DIR);
+    }
+
+    private Host() {
+    }
+
+    static Path newFolder() {
+        try {
+            return Files.createTempDirectory("meteormod");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static String output() {
+        synchronized (OUTPUT) {
+            return OUTPUT.toString();
+        }
+    }
+
+    /** A started server on a new world, with the shower interval at its defaults. */
+    static MinecraftServer start() {
+        return start(newFolder());
+    }
+
+    static MinecraftServer start(Path runDir) {
+        MeteorEventHandler.minShowerDelay = 2800;
+        MeteorEventHandler.maxShowerDelay = 48000;
+        MinecraftServer server = new MinecraftServer(runDir);
+        server.start();
+        return server;
+    }
+
+    static ServerPlayer join(MinecraftServer server, int permissionLevel) {
+        ServerPlayer player = server.m_6846_().placeNewPlayer("Player");
+        player.permissionLevel = permissionLevel;
+        return player;
+    }
+
+    /** The whole numbers in a message, colour codes left out. */
+    static List<Integer> numbers(String message) {
+        Matcher matcher = Pattern.compile("\\d+").matcher(message.replaceAll("§.", " "));
+        return matcher.results().map(result -> Integer.parseInt(result.group())).toList();
+    }
+}
