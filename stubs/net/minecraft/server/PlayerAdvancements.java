@@ -15,8 +15,4 @@ public class PlayerAdvancements {
         return advancement.criteria().contains(criterion)
                 && awarded.computeIfAbsent(advancement, key -> new HashSet<>()).add(criterion);
     }
-
-    public boolean isDone(Advancement advancement) {
-        return awarded.getOrDefault(advancement, Set.of()).containsAll(advancement.criteria());
-    }
 }

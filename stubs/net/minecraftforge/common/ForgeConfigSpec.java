@@ -1,16 +1,14 @@
-// Stands in for the host: Forge's config specification (builder, typed values, correction of a loaded file).
+// Stands in for the host: Forge's config specification (sections, comments, defaults and ranges).
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.Config;
+
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    private volatile boolean loaded;
+    private boolean loaded;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
@@ -21,17 +19,13 @@ public class ForgeConfigSpec {
     }
 
     /**
-     * Host side (called by ModConfig): sets every missing or mistyped value of config to its default,
-     * clamps numbers into their range, restores comments, then takes the values so that get() returns
-     * them. Returns whether config was changed, that is, whether its file must be written.
+     * Host side: sets each missing or mistyped value to its default, clamps numbers into their range
+     * and restores the comments, then takes the values; returns whether the config was changed.
      */
     public boolean correctAndLoad(CommentedConfig config) {
         boolean changed = false;
         for (ConfigValue<?> value : values) {
             changed |= value.correct(config);
-        }
-        for (ConfigValue<?> value : values) {
-            value.take(config);
         }
         loaded = true;
         return changed;
@@ -40,7 +34,6 @@ public class ForgeConfigSpec {
     public static class Builder {
         private final List<String> section = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Set<List<String>> paths = new HashSet<>();
         private String comment;
 
         public Builder push(String name) {
@@ -49,14 +42,11 @@ public class ForgeConfigSpec {
         }
 
         public Builder pop() {
-            if (section.isEmpty()) {
-                throw new IllegalStateException("Attempted to pop more sections than were pushed");
-            }
             section.remove(section.size() - 1);
             return this;
         }
 
-        /** Applies to the next define only. */
+        /** Applies to the next define. */
         public Builder comment(String comment) {
             this.comment = comment;
             return this;
@@ -67,19 +57,14 @@ public class ForgeConfigSpec {
         }
 
         public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            checkRange(key, defaultValue, min, max);
             return add(new IntValue(path(key), comment, defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
-            checkRange(key, defaultValue, min, max);
             return add(new DoubleValue(path(key), comment, defaultValue, min, max));
         }
 
         public ForgeConfigSpec build() {
-            if (!section.isEmpty()) {
-                throw new IllegalStateException("Section " + String.join(".", section) + " was pushed but never popped");
-            }
             ForgeConfigSpec spec = new ForgeConfigSpec(List.copyOf(values));
             values.forEach(value -> value.spec = spec);
             return spec;
@@ -88,16 +73,7 @@ public class ForgeConfigSpec {
         private List<String> path(String key) {
             List<String> path = new ArrayList<>(section);
             path.add(key);
-            if (!paths.add(path)) {
-                throw new IllegalArgumentException("Config key defined twice: " + String.join(".", path));
-            }
-            return List.copyOf(path);
-        }
-
-        private static void checkRange(String key, double defaultValue, double min, double max) {
-            if (!(min <= defaultValue && defaultValue <= max)) {
-                throw new IllegalArgumentException("Default of " + key + " is outside its range " + min + ".." + max);
-            }
+            return path;
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -112,7 +88,7 @@ public class ForgeConfigSpec {
         private final String comment;
         private final T defaultValue;
         private ForgeConfigSpec spec;
-        private volatile T value;
+        private T value;
 
         ConfigValue(List<String> path, String comment, T defaultValue) {
             this.path = path;
@@ -121,42 +97,23 @@ public class ForgeConfigSpec {
         }
 
         public T get() {
-            if (spec == null || !spec.loaded) {
+            if (!spec.loaded) {
                 throw new IllegalStateException("Cannot get config value before config is loaded");
             }
             return value;
         }
 
-        /** Returns raw as a valid value (clamped into the range), or null when raw is missing or of the wrong type. */
+        /** The stored value made valid (a number clamped into its range), or null when it is missing or of another type. */
         abstract T fix(Object raw);
 
         boolean correct(CommentedConfig config) {
-            boolean changed = false;
-            for (int i = 1; i < path.size(); i++) {
-                Object parent = config.get(path.subList(0, i));
-                if (parent != null && !(parent instanceof Config)) {
-                    config.remove(path.subList(0, i));
-                    changed = true;
-                }
-            }
             Object raw = config.get(path);
             T fixed = fix(raw);
-            if (fixed == null) {
-                fixed = defaultValue;
-            }
-            if (!fixed.equals(raw)) {
-                config.set(path, fixed);
-                changed = true;
-            }
-            if (comment != null && !comment.equals(config.getComment(path))) {
-                config.setComment(path, comment);
-                changed = true;
-            }
+            value = fixed == null ? defaultValue : fixed;
+            boolean changed = !value.equals(raw) || !comment.equals(config.getComment(path));
+            config.set(path, value);
+            config.setComment(path, comment);
             return changed;
-        }
-
-        void take(CommentedConfig config) {
-            value = config.get(path);
         }
     }
 
@@ -172,10 +129,7 @@ public class ForgeConfigSpec {
 
         @Override
         Integer fix(Object raw) {
-            if (!(raw instanceof Integer || raw instanceof Long)) {
-                return null;
-            }
-            return (int) Math.max(min, Math.min(max, ((Number) raw).longValue()));
+            return raw instanceof Integer number ? Math.max(min, Math.min(max, number)) : null;
         }
     }
 
@@ -191,10 +145,7 @@ public class ForgeConfigSpec {
 
         @Override
         Double fix(Object raw) {
-            if (!(raw instanceof Number number) || Double.isNaN(number.doubleValue())) {
-                return null;
-            }
-            return Math.max(min, Math.min(max, number.doubleValue()));
+            return raw instanceof Number number ? Math.max(min, Math.min(max, number.doubleValue())) : null;
         }
     }
 

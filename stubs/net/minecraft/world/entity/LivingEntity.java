@@ -84,10 +84,6 @@ public class LivingEntity extends Entity {
         return equipment.getOrDefault(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
     }
 
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.EMPTY);
-    }
-
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { // setItemSlot
         equipment.put(slot, stack);
     }

@@ -33,7 +33,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
@@ -214,7 +213,7 @@ public abstract class Level implements BlockGetter {
 
     /** Posts ExplosionEvent.Start and records the explosion unless it was cancelled; no block is damaged. */
     public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
-        Explosion explosion = new Explosion(source, new Vec3(x, y, z), radius);
+        Explosion explosion = new Explosion(source, radius);
         if (!MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Start(this, explosion))) {
             explosions.add(explosion);
         }

@@ -37,10 +37,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             return stack;
         }
 
-        public InteractionResult getCancellationResult() {
-            return result;
-        }
-
         public void setCancellationResult(InteractionResult result) {
             this.result = result;
         }
