@@ -10,14 +10,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockEntity extends Entity {
     private BlockState blockState = Blocks.f_49992_.m_49966_();
-    private BlockPos startPos;
 
     public FallingBlockEntity(EntityType<? extends FallingBlockEntity> type, Level level) {
         super(type, level);
     }
 
     public void m_31959_(BlockPos pos) { // setStartPos
-        startPos = pos;
     }
 
     public BlockState m_31980_() { // getBlockState
