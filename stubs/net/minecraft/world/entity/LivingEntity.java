@@ -1,6 +1,7 @@
 // Stands in for the host: an entity with health, attributes, effects and equipment.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
@@ -78,6 +79,10 @@ public class LivingEntity extends Entity {
 
     public boolean m_21195_(MobEffect effect) { // removeEffect
         return effects.remove(effect) != null;
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return effects.values();
     }
 
     public ItemStack m_21205_() { // getMainHandItem

@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     public Item(Item.Properties properties) {
@@ -10,6 +11,10 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() {
         return this;
+    }
+
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return false;
     }
 
     public static class Properties {

@@ -1,12 +1,18 @@
 // Stands in for the host: a stack of items.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
 
+    /** The enchantments on this stack, by level. */
+    public final Map<Enchantment, Integer> enchantments = new HashMap<>();
     private final Item item;
     private int count;
 
@@ -36,6 +42,10 @@ public class ItemStack {
     }
 
     public boolean m_41735_(BlockState state) { // isCorrectToolForDrops
-        return false;
+        return item != null && item.isCorrectToolForDrops(state);
+    }
+
+    public void enchant(Enchantment enchantment, int level) {
+        enchantments.put(enchantment, level);
     }
 }

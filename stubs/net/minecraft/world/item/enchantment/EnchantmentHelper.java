@@ -1,4 +1,4 @@
-// Stands in for the host: enchanting; items carry no enchantments yet.
+// Stands in for the host: enchanting.
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.util.RandomSource;
@@ -6,7 +6,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class EnchantmentHelper {
     public static int m_44843_(Enchantment enchantment, ItemStack stack) { // getItemEnchantmentLevel
-        return 0;
+        return stack.enchantments.getOrDefault(enchantment, 0);
     }
 
     public static ItemStack m_220292_(RandomSource random, ItemStack stack, int level, boolean treasure) { // enchantItem
