@@ -20,6 +20,7 @@ import net.minecraftforge.fml.config.ModConfig;
 
 public class MinecraftServer {
     private final ServerLevel overworld;
+    private final Path blocksFile;
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
@@ -28,9 +29,11 @@ public class MinecraftServer {
     /** Set by the start, so that each chat line a player receives is printed. */
     public boolean printChat;
 
-    /** The world's data lives under runDir/world. */
+    /** The world's data and blocks live under runDir/world. */
     public MinecraftServer(Path runDir) {
         overworld = new ServerLevel(this, runDir.resolve("world").resolve("data"));
+        blocksFile = runDir.resolve("world").resolve("blocks.json");
+        overworld.loadBlocks(blocksFile);
     }
 
     /** Registers the commands, then posts ServerStartingEvent. */
@@ -39,10 +42,11 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }
 
-    /** Posts ServerStoppingEvent, then saves the world data. */
+    /** Posts ServerStoppingEvent, then saves the world data and blocks. */
     public void stop() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         overworld.m_8895_().save();
+        overworld.saveBlocks(blocksFile);
     }
 
     /** One tick: START, every level, END, then the queued tasks; a config edited on disk is reloaded. */

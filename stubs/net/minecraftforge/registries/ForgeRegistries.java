@@ -1,4 +1,4 @@
-// Stands in for the host: the registries, holding the vanilla entity types and effects that the mod names.
+// Stands in for the host: the registries, holding the vanilla blocks, entity types and effects that the mod names.
 package net.minecraftforge.registries;
 
 import net.minecraft.resources.ResourceLocation;
@@ -7,6 +7,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class ForgeRegistries {
@@ -27,6 +28,7 @@ public class ForgeRegistries {
             MobEffect effect = (MobEffect) get(field);
             MOB_EFFECTS.register(new ResourceLocation("minecraft", effect.toString()), effect);
         }
+        get(Blocks.class.getFields()[0]); // the vanilla blocks register themselves as their class loads
     }
 
     private static Object get(java.lang.reflect.Field field) {

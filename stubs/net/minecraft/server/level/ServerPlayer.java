@@ -14,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_; // server
     public final List<SoundEvent> sounds = new ArrayList<>();
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     /** 0 for a player, 4 for an operator. */
     public int permissionLevel;

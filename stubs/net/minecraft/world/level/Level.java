@@ -1,6 +1,15 @@
 // Stands in for the host: a level on a flat world (solid stone below GROUND, air above).
 package net.minecraft.world.level;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,6 +20,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -36,6 +46,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(new ResourceLocation("minecraft", "overworld"));
@@ -45,6 +56,8 @@ public abstract class Level implements BlockGetter {
     public final RandomSource f_46441_ = RandomSource.create(); // random
     public final boolean f_46443_ = false; // isClientSide
     public final List<Explosion> explosions = new ArrayList<>();
+    /** The sounds played at a position, as the players nearby hear them. */
+    public final List<SoundEvent> sounds = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -134,6 +147,53 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
+    /** Writes every block changed from the flat world, with its block entity's data. */
+    public void saveBlocks(Path file) {
+        JsonArray saved = new JsonArray();
+        blocks.forEach((pos, state) -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("x", pos.m_123341_());
+            entry.addProperty("y", pos.m_123342_());
+            entry.addProperty("z", pos.m_123343_());
+            entry.addProperty("block", ForgeRegistries.BLOCKS.getKey(state.m_60734_()).toString());
+            BlockEntity blockEntity = blockEntities.get(pos);
+            if (blockEntity != null) {
+                entry.add("data", blockEntity.saveWithoutMetadata().toJson());
+            }
+            saved.add(entry);
+        });
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, saved.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Reads the blocks saved by saveBlocks; a block entity is loaded from its data, then onLoad. */
+    public void loadBlocks(Path file) {
+        if (!Files.exists(file)) {
+            return;
+        }
+        try {
+            for (JsonElement element : JsonParser.parseString(Files.readString(file)).getAsJsonArray()) {
+                JsonObject entry = element.getAsJsonObject();
+                BlockPos pos = new BlockPos(entry.get("x").getAsInt(), entry.get("y").getAsInt(), entry.get("z").getAsInt());
+                BlockState state = ForgeRegistries.BLOCKS.getValue(ResourceLocation.parse(entry.get("block").getAsString())).m_49966_();
+                blocks.put(pos, state);
+                if (state.m_60734_() instanceof EntityBlock entityBlock) {
+                    BlockEntity blockEntity = entityBlock.m_142194_(pos, state);
+                    blockEntity.m_142466_(new CompoundTag(entry.getAsJsonObject("data")));
+                    blockEntity.setLevel(this);
+                    blockEntities.put(pos, blockEntity);
+                    blockEntity.onLoad();
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public boolean m_46859_(BlockPos pos) { // isEmptyBlock
         return m_8055_(pos).m_60795_();
     }
@@ -199,6 +259,7 @@ public abstract class Level implements BlockGetter {
     }
 
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { // playSound
+        sounds.add(sound);
     }
 
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { // playSound

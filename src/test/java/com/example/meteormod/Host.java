@@ -5,14 +5,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
@@ -73,6 +77,35 @@ final class Host {
         ServerPlayer player = server.m_6846_().placeNewPlayer("Player");
         player.permissionLevel = permissionLevel;
         return player;
+    }
+
+    /** Ticks the server until the condition holds, failing after max ticks. */
+    static void tickUntil(MinecraftServer server, BooleanSupplier condition, int max) {
+        for (int tick = 0; !condition.getAsBoolean(); tick++) {
+            if (tick == max) {
+                throw new AssertionError("not reached in " + max + " ticks");
+            }
+            server.tickServer();
+        }
+    }
+
+    static void tick(MinecraftServer server, int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            server.tickServer();
+        }
+    }
+
+    /** The radius of each explosion the level recorded, read from the private field as the mod reads it. */
+    static List<Float> radii(Level level) {
+        return level.explosions.stream().map(explosion -> {
+            try {
+                Field radius = Explosion.class.getDeclaredField("radius");
+                radius.setAccessible(true);
+                return radius.getFloat(explosion);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }).sorted().toList();
     }
 
     /** The whole numbers in a message, colour codes left out. */

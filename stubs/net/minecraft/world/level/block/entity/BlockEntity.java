@@ -37,6 +37,12 @@ public class BlockEntity {
     protected void m_183515_(CompoundTag tag) { // saveAdditional
     }
 
+    public CompoundTag saveWithoutMetadata() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+
     public void m_142466_(CompoundTag tag) { // load
     }
 
