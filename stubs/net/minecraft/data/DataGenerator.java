@@ -22,4 +22,9 @@ public class DataGenerator {
         }
         return provider;
     }
+
+    /** Runs the added providers in order; each writes its files under the pack output. */
+    public void run() {
+        providers.forEach(DataProvider::run);
+    }
 }

@@ -16,6 +16,14 @@ public class ResourceLocation {
                 : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
     }
 
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof ResourceLocation id && id.namespace.equals(namespace) && id.path.equals(path);

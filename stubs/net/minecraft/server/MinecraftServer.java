@@ -10,6 +10,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -89,5 +90,12 @@ public class MinecraftServer {
 
     public ServerAdvancementManager m_129889_() { // getAdvancements
         return advancements;
+    }
+
+    /** The recipes are read when the server is made, like its advancements. */
+    private final RecipeManager recipeManager = new RecipeManager();
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
     }
 }

@@ -15,4 +15,9 @@ public class PlayerAdvancements {
         return advancement.criteria().contains(criterion)
                 && awarded.computeIfAbsent(advancement, key -> new HashSet<>()).add(criterion);
     }
+
+    /** Done once every criterion is awarded (each criterion is its own requirement). */
+    public boolean isDone(Advancement advancement) {
+        return awarded.getOrDefault(advancement, Set.of()).containsAll(advancement.criteria());
+    }
 }

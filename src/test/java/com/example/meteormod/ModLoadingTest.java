@@ -12,9 +12,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
@@ -38,6 +41,9 @@ class ModLoadingTest {
                 && holds(ForgeRegistries.ITEMS, "meteor_protector"));
         assertTrue(holds(ForgeRegistries.BLOCK_ENTITY_TYPES, "meteor_protector_entity"));
         assertTrue(holds(ForgeRegistries.ENTITY_TYPES, "meteor"));
+        // The client-only subscriber is not registered on a dedicated server: client setup reaches no one.
+        FMLJavaModLoadingContext.get().getModEventBus().post(new FMLClientSetupEvent());
+        assertTrue(ItemBlockRenderTypes.LAYERS.isEmpty());
         // MeteorMod's own listeners took the start; MeteorEventHandler, a subscriber class, counts down each tick.
         assertTrue(MeteorWorldData.get(server.m_129783_()).isEventActive(MeteorWorldData.METEOR_SHOWER_EVENT));
         int countdown = MeteorEventHandler.getNextShowerDelay();
@@ -47,6 +53,7 @@ class ModLoadingTest {
 
     @Test
     void eachItemGoesToItsOwnCreativeTabOnly() {
+        Host.start();
         assertEquals(List.of(MeteorMod.METEOR_PROTECTOR_ITEM.get()), CreativeModeTabs.TABS.get(CreativeModeTabs.f_256791_).items);
         assertEquals(List.of(MeteorMod.METEOR_ORE_ITEM.get()), CreativeModeTabs.TABS.get(CreativeModeTabs.f_256776_).items);
         assertEquals(List.of(MeteorMod.METEOR_INGOT.get()), CreativeModeTabs.TABS.get(CreativeModeTabs.f_256968_).items);
