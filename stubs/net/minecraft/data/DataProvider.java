@@ -10,11 +10,10 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.List;
 
 public interface DataProvider {
     /** Keys are written "type" first, then "parent", then in natural order. */
-    Comparator<String> KEY_COMPARATOR = Comparator.<String>comparingInt(key -> List.of("parent", "type").indexOf(key)).reversed()
+    Comparator<String> KEY_COMPARATOR = Comparator.<String>comparingInt(key -> key.equals("type") ? 0 : key.equals("parent") ? 1 : 2)
             .thenComparing(Comparator.naturalOrder());
 
     void run();

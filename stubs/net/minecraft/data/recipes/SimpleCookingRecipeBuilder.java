@@ -17,8 +17,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class SimpleCookingRecipeBuilder {
     private final String type;
-    private final RecipeCategory category;
     private final Ingredient ingredient;
+    private final RecipeCategory category;
     private final ItemLike result;
     private final float experience;
     private final int time;
@@ -26,8 +26,8 @@ public class SimpleCookingRecipeBuilder {
 
     private SimpleCookingRecipeBuilder(String type, Ingredient ingredient, RecipeCategory category, ItemLike result, float experience, int time) {
         this.type = type;
-        this.category = category;
         this.ingredient = ingredient;
+        this.category = category;
         this.result = result;
         this.experience = experience;
         this.time = time;
