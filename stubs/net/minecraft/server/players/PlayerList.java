@@ -9,6 +9,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -29,6 +31,15 @@ public class PlayerList {
         player.m_6034_(0.5, Level.GROUND, 0.5);
         players.add(player);
         level.m_7967_(player);
+        return player;
+    }
+
+    /** The dead player's place goes to a new player at the spawn point, who joins the level; then PlayerRespawnEvent. */
+    public ServerPlayer respawn(ServerPlayer dead) {
+        players.remove(dead);
+        dead.m_146870_();
+        ServerPlayer player = placeNewPlayer(dead.m_7755_().getString());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 

@@ -202,6 +202,10 @@ public class Entity {
         vehicle = null;
     }
 
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
     public EntityDimensions m_6972_(Pose pose) { // getDimensions
         return type.getDimensions();
     }

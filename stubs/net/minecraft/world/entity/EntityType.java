@@ -3,10 +3,15 @@ package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.animal.PolarBear;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Giant;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombifiedPiglin;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -30,6 +35,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> f_20497_ = monster(0.7F, 2.4F, "wither_skeleton");
     public static final EntityType<Monster> f_20565_ = monster(16.0F, 8.0F, "ender_dragon");
     public static final EntityType<AbstractArrow> f_20548_ = vanilla(AbstractArrow::new, AbstractArrow.class, MobCategory.MISC, 0.5F, 0.5F, "arrow");
+    public static final EntityType<Skeleton> SKELETON = vanilla(Skeleton::new, Skeleton.class, MobCategory.MONSTER, 0.6F, 1.99F, "skeleton");
+    public static final EntityType<EnderMan> ENDERMAN = vanilla(EnderMan::new, EnderMan.class, MobCategory.MONSTER, 0.6F, 2.9F, "enderman");
+    public static final EntityType<IronGolem> IRON_GOLEM = vanilla(IronGolem::new, IronGolem.class, MobCategory.MISC, 1.4F, 2.7F, "iron_golem");
+    public static final EntityType<Wolf> WOLF = vanilla(Wolf::new, Wolf.class, MobCategory.CREATURE, 0.6F, 0.85F, "wolf");
+    public static final EntityType<PolarBear> POLAR_BEAR = vanilla(PolarBear::new, PolarBear.class, MobCategory.CREATURE, 1.4F, 1.4F, "polar_bear");
 
     private final EntityFactory<T> factory;
     private final Class<?> baseClass;

@@ -6,6 +6,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -93,7 +95,21 @@ public class LivingEntity extends Entity {
         equipment.put(slot, stack);
     }
 
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    /** False when a solid block lies on the line between the two entities' eyes. */
     public boolean m_142582_(Entity other) { // hasLineOfSight
+        Vec3 from = new Vec3(m_20185_(), m_20188_(), m_20189_());
+        int steps = (int) Math.ceil(Math.sqrt(m_20280_(other)) * 4);
+        Vec3 step = new Vec3(other.m_20185_(), other.m_20188_(), other.m_20189_()).m_82546_(from).m_82490_(1.0 / steps);
+        for (int i = 1; i < steps; i++) {
+            BlockPos pos = BlockPos.m_274561_(from.f_82479_ + step.f_82479_ * i, from.f_82480_ + step.f_82480_ * i, from.f_82481_ + step.f_82481_ * i);
+            if (m_9236_().m_8055_(pos).m_60804_(m_9236_(), pos)) {
+                return false;
+            }
+        }
         return true;
     }
 }

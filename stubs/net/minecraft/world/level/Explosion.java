@@ -15,4 +15,8 @@ public class Explosion {
     public Entity getExploder() {
         return source;
     }
+
+    public float getRadius() {
+        return radius;
+    }
 }

@@ -491,6 +491,11 @@ public class GlobalEventHandlers {
             rapidFireCount.entrySet().removeIf(entry ->
                     currentTime - entry.getValue() > 30000);
             for (ServerLevel level : event.getServer().m_129785_()) {
+                if (isEvent0Active(level)) { // Event 0: a full scan every FULL_SCAN_INTERVAL ticks, a batch every tick.
+                    ProcessContext context = levelContexts.computeIfAbsent(level, k -> new ProcessContext());
+                    if (context.fullScanTimer++ % FULL_SCAN_INTERVAL == 0) performFullScan(level, context);
+                    processEntityBatch(level, context);
+                }
                 // Levels without players are skipped, so zombie behaviour pauses there.
                 if (level.m_6907_().isEmpty()) continue; // 没有在线玩家则跳过
                 MeteorWorldData data = MeteorWorldData.get(level);

@@ -422,7 +422,6 @@ public class MeteorEventHandler {
         if (level == null) return;
         MeteorWorldData data = MeteorWorldData.get(level);
         if (data == null) return;
-        data.activateEvent(eventId);
         data.m_77762_();
         switch (eventId) {
             case 0:  // 生物充满敌意

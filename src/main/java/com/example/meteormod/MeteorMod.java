@@ -146,6 +146,7 @@ public class MeteorMod {
 
         modEventBus.addListener(this::addToCreativeTab);
         modEventBus.addListener(this::registerEntityAttributes);
+        modEventBus.addListener(GlobalEventHandlers::onEntityAttributes);
 
         // Hooks this instance's @SubscribeEvent methods to the Forge bus; the command and data
         // listeners below are private and unannotated, so each is added by hand.

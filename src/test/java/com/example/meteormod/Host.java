@@ -12,7 +12,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
@@ -73,6 +76,23 @@ final class Host {
         ServerPlayer player = server.m_6846_().placeNewPlayer("Player");
         player.permissionLevel = permissionLevel;
         return player;
+    }
+
+    /** An entity of the type at x, y, z, added to the level (EntityJoinLevelEvent, no spawn event). */
+    static <T extends Entity> T add(ServerLevel level, EntityType<T> type, double x, double y, double z) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, y, z);
+        level.m_7967_(entity);
+        return entity;
+    }
+
+    /** Ends the first shower with only this event left to roll, so that the mod starts it (needs a player online). */
+    static void startEvent(MinecraftServer server, int eventId) {
+        MeteorWorldData data = MeteorWorldData.get(server.m_129783_());
+        data.getAvailableEvents().stream().filter(id -> id != eventId).forEach(data::markEventTriggered);
+        data.setMeteorShowerActive(true);
+        data.setCurrentShowerTimer(1);
+        server.tickServer();
     }
 
     /** The whole numbers in a message, colour codes left out. */

@@ -15,4 +15,8 @@ public class EnderMan extends Monster {
     public void m_32521_(BlockState state) { // setCarriedBlock
         carried = state;
     }
+
+    public BlockState getCarriedBlock() {
+        return carried;
+    }
 }

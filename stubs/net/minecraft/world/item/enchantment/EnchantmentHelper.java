@@ -9,7 +9,11 @@ public class EnchantmentHelper {
         return stack.enchantments.getOrDefault(enchantment, 0);
     }
 
+    /** Plain: a level above 0 puts the stand-in's one enchantment on the stack at that level. */
     public static ItemStack m_220292_(RandomSource random, ItemStack stack, int level, boolean treasure) { // enchantItem
+        if (level > 0) {
+            stack.enchant(Enchantments.f_44987_, level);
+        }
         return stack;
     }
 }
