@@ -1521,7 +1521,7 @@ public class GlobalEventHandlers {
                         level.m_7654_().m_6937_(new TickTask(
                                 level.m_7654_().m_129921_() + 2, // 2 tick延迟
                                 () -> {
-                                    if (finalCreeper.m_6084_()) {
+                                    if (!finalCreeper.m_6084_()) {
                                         // 第二次爆炸威力更大
                                         float secondPower = Math.min(finalOriginalRadius * 10.0f, maxPower);
 
