@@ -15,8 +15,4 @@ public class EnderMan extends Monster {
     public void m_32521_(BlockState state) { // setCarriedBlock
         carried = state;
     }
-
-    public BlockState getCarriedBlock() {
-        return carried;
-    }
 }
