@@ -283,7 +283,7 @@ class WorldEventsTest {
         Set<Long> zombieBursts = new HashSet<>();
         Set<Long> skeletonBursts = new HashSet<>();
         List<AbstractArrow> arrows = new ArrayList<>();
-        Zombie burstZombie = null;
+        boolean cooled = false;
         for (int i = 0; i < 150; i++) {
             Zombie zombie = Host.add(level, EntityType.f_20501_, 0, 64, 0);
             Mob skeleton = Host.add(level, EntityType.SKELETON, 0, 64, 0);
@@ -293,18 +293,21 @@ class WorldEventsTest {
             server.tickServer();
             zombieBursts.add(arrowsOf(level, zombie) - 1);
             skeletonBursts.add(arrowsOf(level, skeleton) - 1);
-            burstZombie = arrowsOf(level, zombie) > 1 ? zombie : burstZombie;
+            if (!cooled && arrowsOf(level, zombie) > 1) {
+                // Within 20 ticks of its burst, the same shooter fires plain arrows.
+                long before = arrowsOf(level, zombie);
+                for (int k = 0; k < 15; k++) {
+                    shoot(level, zombie);
+                }
+                server.tickServer();
+                assertEquals(before + 15, arrowsOf(level, zombie));
+                cooled = true;
+            }
         }
         assertEquals(Set.of(0L, 3L, 4L, 5L), zombieBursts);
         // Skeletons also fire the chaos volley of 3 to maxArrowsPerShot + 2 arrows.
         assertTrue(skeletonBursts.stream().allMatch(n -> n == 0 || n >= 3 && n <= Config.MAX_ARROWS_PER_SHOT.get() + 2));
         assertTrue(skeletonBursts.stream().anyMatch(n -> n > 5));
-
-        // Within 20 ticks of its burst, the same shooter fires plain arrows.
-        long before = arrowsOf(level, burstZombie);
-        shoot(level, burstZombie);
-        server.tickServer();
-        assertEquals(before + 1, arrowsOf(level, burstZombie));
 
         assertTrue(arrows.stream().anyMatch(arrow -> arrow.getPersistentData().m_128471_("ArmorIgnore")));
         AbstractArrow poisoned = arrows.stream().filter(arrow -> arrow.getPersistentData().m_128441_("NegativeEffect")).findFirst().orElseThrow();
@@ -325,10 +328,11 @@ class WorldEventsTest {
 
     private static Creeper chargedCreeper(ServerLevel level) {
         for (int i = 0; i < 300; i++) {
-            Creeper creeper = EntityType.f_20558_.m_262496_(level, new BlockPos(i, 64, 0), MobSpawnType.EVENT);
+            Creeper creeper = EntityType.f_20558_.m_262496_(level, new BlockPos(0, 64, 0), MobSpawnType.EVENT);
             if (creeper.m_7090_()) {
                 return creeper;
             }
+            creeper.m_146870_();
         }
         throw new AssertionError("no creeper spawned charged");
     }
@@ -338,9 +342,10 @@ class WorldEventsTest {
         float cap = Config.MAX_EXPLOSION_POWER.get();
         ServerLevel level = levelWith(15);
         Creeper charged = chargedCreeper(level);
+        Creeper next = chargedCreeper(level);
         assertEquals(18, blast(charged, 3).getRadius());
         // Another creeper's blast in the same level right after is left as it was.
-        assertEquals(3, blast(Host.add(level, EntityType.f_20558_, 5, 64, 5), 3).getRadius());
+        assertEquals(3, blast(next, 3).getRadius());
         level.m_7654_().tickServer();
         assertTrue(level.entities().stream().anyMatch(e -> e instanceof Creeper twin && twin.m_20238_(charged.m_20182_()) == 0));
         assertEquals(cap, blast(chargedCreeper(levelWith(15)), 6).getRadius());
