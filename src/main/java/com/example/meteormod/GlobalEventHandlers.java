@@ -491,6 +491,11 @@ public class GlobalEventHandlers {
             rapidFireCount.entrySet().removeIf(entry ->
                     currentTime - entry.getValue() > 30000);
             for (ServerLevel level : event.getServer().m_129785_()) {
+                if (isEvent0Active(level)) { // Event 0: a full scan every FULL_SCAN_INTERVAL ticks, a batch every tick.
+                    ProcessContext context = levelContexts.computeIfAbsent(level, k -> new ProcessContext());
+                    if (context.fullScanTimer++ % FULL_SCAN_INTERVAL == 0) performFullScan(level, context);
+                    processEntityBatch(level, context);
+                }
                 // Levels without players are skipped, so zombie behaviour pauses there.
                 if (level.m_6907_().isEmpty()) continue; // 没有在线玩家则跳过
                 MeteorWorldData data = MeteorWorldData.get(level);
@@ -1516,7 +1521,7 @@ public class GlobalEventHandlers {
                         level.m_7654_().m_6937_(new TickTask(
                                 level.m_7654_().m_129921_() + 2, // 2 tick延迟
                                 () -> {
-                                    if (finalCreeper.m_6084_()) {
+                                    if (!finalCreeper.m_6084_()) {
                                         // 第二次爆炸威力更大
                                         float secondPower = Math.min(finalOriginalRadius * 10.0f, maxPower);
 

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -14,7 +13,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
@@ -95,17 +97,26 @@ final class Host {
         }
     }
 
-    /** The radius of each explosion the level recorded, read from the private field as the mod reads it. */
+    /** The radius of each explosion the level recorded, smallest first. */
     static List<Float> radii(Level level) {
-        return level.explosions.stream().map(explosion -> {
-            try {
-                Field radius = Explosion.class.getDeclaredField("radius");
-                radius.setAccessible(true);
-                return radius.getFloat(explosion);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }).sorted().toList();
+        return level.explosions.stream().map(Explosion::getRadius).sorted().toList();
+    }
+
+    /** An entity of the type at x, y, z, added to the level (EntityJoinLevelEvent, no spawn event). */
+    static <T extends Entity> T add(ServerLevel level, EntityType<T> type, double x, double y, double z) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, y, z);
+        level.m_7967_(entity);
+        return entity;
+    }
+
+    /** Ends the first shower with only this event left to roll, so that the mod starts it (needs a player online). */
+    static void startEvent(MinecraftServer server, int eventId) {
+        MeteorWorldData data = MeteorWorldData.get(server.m_129783_());
+        data.getAvailableEvents().stream().filter(id -> id != eventId).forEach(data::markEventTriggered);
+        data.setMeteorShowerActive(true);
+        data.setCurrentShowerTimer(1);
+        server.tickServer();
     }
 
     /** The whole numbers in a message, colour codes left out. */
