@@ -25,6 +25,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    /** The recipes are read when the server is made, like its advancements. */
+    private final RecipeManager recipeManager = new RecipeManager();
     private final List<TickTask> tasks = new ArrayList<>();
     private int tickCount;
     /** Set by the start, so that each chat line a player receives is printed. */
@@ -95,9 +97,6 @@ public class MinecraftServer {
     public ServerAdvancementManager m_129889_() { // getAdvancements
         return advancements;
     }
-
-    /** The recipes are read when the server is made, like its advancements. */
-    private final RecipeManager recipeManager = new RecipeManager();
 
     public RecipeManager getRecipeManager() {
         return recipeManager;

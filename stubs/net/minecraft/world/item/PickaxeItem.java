@@ -1,18 +1,13 @@
-// Stands in for the host: a pickaxe of some tier; its correct blocks are those the mineable/pickaxe tags name.
+// Stands in for the host: a pickaxe of some tier; its correct blocks are those the mineable/pickaxe tag names.
 package net.minecraft.world.item;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -34,20 +29,13 @@ public class PickaxeItem extends Item {
         return mineable().contains(String.valueOf(ForgeRegistries.BLOCKS.getKey(state.m_60734_())));
     }
 
-    /** The values of every data/minecraft/tags/blocks/mineable/pickaxe.json on the class path. */
+    /** The values of the tag data/minecraft/tags/blocks/mineable/pickaxe.json on the class path. */
     private static synchronized Set<String> mineable() {
         if (mineable == null) {
             mineable = new HashSet<>();
-            try {
-                for (URL url : Collections.list(PickaxeItem.class.getClassLoader().getResources("data/minecraft/tags/blocks/mineable/pickaxe.json"))) {
-                    try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                        for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
-                            mineable.add(value.getAsString());
-                        }
-                    }
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            for (JsonElement value : SimpleJsonResourceReloadListener.scanDirectory("tags")
+                    .get(new ResourceLocation("minecraft", "blocks/mineable/pickaxe")).getAsJsonArray("values")) {
+                mineable.add(value.getAsString());
             }
         }
         return mineable;
