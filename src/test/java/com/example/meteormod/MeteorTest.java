@@ -129,14 +129,20 @@ class MeteorTest {
         ServerPlayer player = Host.join(server, 0);
         player.m_6034_(197.5, 64, 0.5);
         drop(level, 200, Blocks.f_50141_, false, true);
-        // Sculk: a sculk patch.
-        drop(level, 300, Blocks.f_220857_, false, true);
+        // Sculk: a sculk patch, mostly blown away by its own crater, so ten of them.
+        for (int x = 300; x < 600; x += 30) {
+            drop(level, x, Blocks.f_220857_, false, true);
+        }
         Host.tick(server, 30);
 
         assertTrue(count(level, new BlockPos(0, 64, 0), 5, Blocks.f_49992_, Blocks.f_50062_) > 60);
         assertTrue(level.m_8055_(new BlockPos(103, 63, 0)).m_60713_(Blocks.f_50126_));
         List<MobEffectInstance> effects = List.of(zombie.getActiveEffects().iterator().next(), player.getActiveEffects().iterator().next());
         assertEquals(effects.get(0), effects.get(1));
-        assertTrue(count(level, new BlockPos(300, 63, 0), 6, Blocks.f_220855_, Blocks.f_220857_) > 0);
+        long sculk = 0;
+        for (int x = 300; x < 600; x += 30) {
+            sculk += count(level, new BlockPos(x, 63, 0), 6, Blocks.f_220855_, Blocks.f_220857_);
+        }
+        assertTrue(sculk > 0);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.meteormod.config.Config;
+import com.example.meteormod.entity.MeteorEntity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -103,6 +104,8 @@ class WorldEventsTest {
 
         while (level.m_46467_() < 399) {
             server.tickServer();
+            // The normal waves' craters would stand in the way of the spawn checks.
+            level.entities().stream().filter(MeteorEntity.class::isInstance).forEach(Entity::m_146870_);
         }
         assertEquals(10, level.entities().stream().filter(e -> hell.contains(e.m_6095_())).count());
         server.tickServer();
