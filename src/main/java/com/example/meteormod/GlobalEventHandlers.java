@@ -666,8 +666,8 @@ public class GlobalEventHandlers {
     }
 
     /**
-     * Per-level zombie processing. Calls are gated to one per 200 ms of wall-clock time. Each call
-     * handles at most five list entries.
+     * Per-level zombie processing. The list is rescanned every 200 ticks of game time; batches are
+     * gated to one per 200 ms of wall-clock time. Each batch handles at most five list entries.
      */
     private static class ZombieBehaviorHandler {
         private long lastProcessTime = 0;
@@ -675,11 +675,6 @@ public class GlobalEventHandlers {
         private final List<Zombie> zombies = new ArrayList<>();
 
         public void tick(ServerLevel level, long currentTime) {
-            // 更新冷却
-            if (currentTime - lastProcessTime < 200) return;
-
-            lastProcessTime = currentTime;
-
             // 每10秒重新扫描一次僵尸
             if (level.m_46467_() % 200 == 0) {
                 zombies.clear();
@@ -688,6 +683,11 @@ public class GlobalEventHandlers {
                                 level.m_6857_().m_6347_(), level.m_151558_(), level.m_6857_().m_6345_())
                                 .m_82400_(level.m_6857_().m_61959_() / 2.0)));
             }
+
+            // 更新冷却
+            if (currentTime - lastProcessTime < 200) return;
+
+            lastProcessTime = currentTime;
 
             if (zombies.isEmpty()) return;
 

@@ -390,11 +390,12 @@ class WorldEventsTest {
     }
 
     @Test
-    void zombiesBreakTheBlockInTheirWayOrBuildTowardAHigherTarget() {
+    void zombiesBreakTheBlockInTheirWayOrBuildTowardAHigherTarget() throws InterruptedException {
         MinecraftServer server = Host.start();
         ServerLevel level = server.m_129783_();
-        // Zombies are gathered when the game time is a multiple of 200, and at most every 200 ms.
-        while (level.m_46467_() < 199) {
+        // Zombies are gathered when the game time is a multiple of 200, though the handler has run
+        // (at 199) within 200 ms; they act in the next batch, once 200 ms have passed.
+        while (level.m_46467_() < 198) {
             server.tickServer();
         }
         ServerPlayer low = Host.join(server, 0);
@@ -407,6 +408,8 @@ class WorldEventsTest {
         Host.add(level, EntityType.f_20501_, 30.5, 70, 5.5).m_6710_(high);
         MeteorWorldData.get(level).activateEvent(17);
 
+        Host.tick(server, 2);
+        Thread.sleep(250);
         server.tickServer();
 
         assertTrue(level.m_46859_(new BlockPos(0, 64, 2)));
