@@ -84,12 +84,16 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
-    /** Creates the entity at the block's centre; a Mob's cancelled FinalizeSpawn keeps it out of the level. */
+    /** Creates the entity at the block's centre; a Mob whose FinalizeSpawn cancelled the spawn stays out of the level. */
     public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) { // spawn
         T entity = m_20615_(level);
         entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
-        if (entity instanceof Mob mob && MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(mob, level, reason))) {
-            return null;
+        if (entity instanceof Mob mob) {
+            MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, level, reason);
+            MinecraftForge.EVENT_BUS.post(event);
+            if (event.isSpawnCancelled()) {
+                return null;
+            }
         }
         level.m_7967_(entity);
         return entity;

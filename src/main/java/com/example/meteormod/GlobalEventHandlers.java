@@ -236,7 +236,7 @@ public class GlobalEventHandlers {
                     level.m_7967_(giant);
                     // The spawn is cancelled only after the giant has been added. If the giant
                     // fails to create, the zombie spawns as normal.
-                    event.setCanceled(true); // 取消普通僵尸生成
+                    event.setSpawnCancelled(true); // 取消普通僵尸生成
                 }
             }
         }
@@ -290,13 +290,13 @@ public class GlobalEventHandlers {
         // 为史诗/传奇品质添加附魔
         int enchantLevel = 0;
         // Only the top two bands are enchanted. The level comes from nextInt(4)+2, giving 2–5, or
-        // nextInt(3)+1, giving 1–3. Every other band passes 0.
+        // nextInt(3)+1, giving 1–3. Every other band stays 0 and is left unenchanted.
         if (weapon.m_41720_() == Items.f_42393_) {
             enchantLevel = rand.m_188503_(4) + 2; // 2-5级
         } else if (weapon.m_41720_() == Items.f_42388_) {
             enchantLevel = rand.m_188503_(3) + 1; // 1-3级
         }
-        return EnchantmentHelper.m_220292_(rand, weapon, enchantLevel, true);
+        return enchantLevel > 0 ? EnchantmentHelper.m_220292_(rand, weapon, enchantLevel, true) : weapon;
     }
 
     // 辅助方法：生成随机护甲
@@ -556,7 +556,8 @@ public class GlobalEventHandlers {
 
                 // 破坏完成
                 if (info.progress >= 1.0f) {
-                    if (level.m_8055_(info.blockPos).m_60800_(level, info.blockPos) < 10.0f) {
+                    float hardness = level.m_8055_(info.blockPos).m_60800_(level, info.blockPos);
+                    if (hardness >= 0 && hardness < 10.0f) {
                         level.m_46953_(info.blockPos, true, zombie);
                     }
                     zombieBreakingMap.remove(zombieId);
@@ -583,7 +584,8 @@ public class GlobalEventHandlers {
 
         if (distSqr < 100 && !zombie.m_142582_(target) && rand.m_188501_() < 0.6f) {
             BlockPos blockPos = findBlockingPosition(zombie, target);
-            if (blockPos != null && level.m_8055_(blockPos).m_60800_(level, blockPos) < 10.0f) {
+            if (blockPos != null && level.m_8055_(blockPos).m_60800_(level, blockPos) >= 0
+                    && level.m_8055_(blockPos).m_60800_(level, blockPos) < 10.0f) {
                 BlockBreakingInfo info = new BlockBreakingInfo();
                 info.blockPos = blockPos;
                 info.progress = 0;
@@ -730,9 +732,10 @@ public class GlobalEventHandlers {
             if(blockPos == null) return;
             BlockState blockState = level.m_8055_(blockPos);
 
-            // Only blocks scoring below 10.0f are broken. The break is immediate, and the random
-            // progress value is shown only for that moment.
-            if (blockState.m_60800_(level, blockPos) < 10.0f) {
+            // Only blocks with a hardness from 0 to below 10.0f are broken (unbreakable ones report
+            // -1). The break is immediate, and the random progress value is shown only for that moment.
+            float hardness = blockState.m_60800_(level, blockPos);
+            if (hardness >= 0 && hardness < 10.0f) {
                 RandomSource rand = zombie.m_217043_();
                 level.m_6801_(zombie.m_19879_(), blockPos, rand.m_188503_(10));
                 level.m_46953_(blockPos, true, zombie);

@@ -520,6 +520,7 @@ public class MeteorEventHandler {
         }
         // 标记事件为已激活
         data.activateEvent(eventId);
+        data.markEventTriggered(eventId);
         data.m_77762_();  // dirty
         // 检查是否所有事件均已触发
         if (data.getAvailableEvents().isEmpty()) {

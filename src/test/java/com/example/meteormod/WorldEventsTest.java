@@ -400,8 +400,13 @@ class WorldEventsTest {
         }
         ServerPlayer low = Host.join(server, 0);
         ServerPlayer high = Host.join(server, 0);
+        ServerPlayer walled = Host.join(server, 0);
         low.m_6034_(0.5, 64, 6.5);
         high.m_6034_(30.5, 80, 0.5);
+        walled.m_6034_(16.5, 64, 10.5);
+        level.m_7731_(new BlockPos(12, 64, 10), Blocks.f_50375_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(12, 65, 10), Blocks.f_50375_.m_49966_(), 3);
+        Host.add(level, EntityType.f_20501_, 10.5, 64, 10.5).m_6710_(walled);
         level.m_7731_(new BlockPos(0, 64, 2), Blocks.f_50069_.m_49966_(), 3);
         level.m_7731_(new BlockPos(0, 65, 2), Blocks.f_50069_.m_49966_(), 3);
         Host.add(level, EntityType.f_20501_, 0.5, 64, 0.5).m_6710_(low);
@@ -415,6 +420,7 @@ class WorldEventsTest {
         assertTrue(level.m_46859_(new BlockPos(0, 64, 2)));
         assertFalse(level.m_46859_(new BlockPos(0, 65, 2)));
         assertSame(Blocks.f_50493_, level.m_8055_(new BlockPos(30, 69, 5)).m_60734_());
+        assertSame(Blocks.f_50375_, level.m_8055_(new BlockPos(12, 64, 10)).m_60734_());
     }
 
     @Test

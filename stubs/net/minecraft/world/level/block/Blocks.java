@@ -24,9 +24,9 @@ public class Blocks {
     public static final Block f_220857_ = solid("sculk_catalyst", 3);
     public static final Block f_220858_ = solid("sculk_shrieker", 3);
     public static final Block f_152500_ = solid("sculk_sensor", 1.5F);
-    public static final Block f_50375_ = solid("barrier", 3600000); // unbreakable
-    public static final Block f_50257_ = solid("end_portal", 3600000); // a best guess at the vanilla block; unbreakable
-    public static final Block f_50258_ = solid("end_portal_frame", 3600000); // unbreakable
+    public static final Block f_50375_ = solid("barrier", -1); // unbreakable, as vanilla reports it
+    public static final Block f_50257_ = solid("end_portal", -1); // a best guess at the vanilla block; unbreakable
+    public static final Block f_50258_ = solid("end_portal_frame", -1); // unbreakable
 
     private static Block solid(String name, float destroyTime) {
         return block(name, destroyTime, false, false, true, false);

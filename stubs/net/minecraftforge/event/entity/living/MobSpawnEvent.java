@@ -23,10 +23,20 @@ public class MobSpawnEvent extends Event {
         return level;
     }
 
-    /** A mob about to spawn; a cancelled one is not added. */
+    /** A mob about to spawn; cancelling skips only its finalization, setSpawnCancelled keeps it out. */
     public static class FinalizeSpawn extends MobSpawnEvent {
+        private boolean spawnCancelled;
+
         public FinalizeSpawn(Mob mob, Level level, MobSpawnType reason) {
             super(mob, level);
+        }
+
+        public void setSpawnCancelled(boolean cancel) {
+            spawnCancelled = cancel;
+        }
+
+        public boolean isSpawnCancelled() {
+            return spawnCancelled;
         }
     }
 }

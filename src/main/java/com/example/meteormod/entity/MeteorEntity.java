@@ -259,16 +259,19 @@ public class MeteorEntity extends FallingBlockEntity {
     /**
      * The start point is jittered by a factor of 0.5 around the entity on x and z. spreadFactor
      * scales only the horizontal speed, and every particle gets a fixed downward speed of -0.3.
+     * The meteor exists only on the server, so each particle is sent to the clients (count 0 makes
+     * the three values its speed).
      */
     private void addParticles(ParticleOptions particle, int count, double spreadFactor) {
         for (int i = 0; i < count; i++) {
-            m_9236_().m_7106_(particle,
+            ((ServerLevel) m_9236_()).m_8767_(particle,
                     m_20185_() + (f_19796_.m_188500_() - 0.5) * 0.5,
                     m_20186_(),
                     m_20189_() + (f_19796_.m_188500_() - 0.5) * 0.5,
+                    0,
                     (f_19796_.m_188500_() - 0.5) * spreadFactor,
                     -0.3,
-                    (f_19796_.m_188500_() - 0.5) * spreadFactor);
+                    (f_19796_.m_188500_() - 0.5) * spreadFactor, 1.0);
         }
     }
 
