@@ -931,7 +931,7 @@ public class GlobalEventHandlers {
     private static boolean shouldUpdateTarget(Mob mob, ServerPlayer target) {
         // 特殊处理末影人：只有在太空电梯事件激活时才允许目标
         if (mob instanceof EnderMan) {
-            MeteorWorldData data = MeteorWorldData.get((ServerLevel) mob.m_9236_());
+            MeteorWorldData data = MeteorWorldData.get(mob.m_9236_());
             if (data == null || !data.isEventActive(12)) {
                 return false; // 太空电梯未激活时，末影人永远不攻击
             }

@@ -2,7 +2,6 @@ package com.example.meteormod;
 
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.client.model.generators.BlockStateProvider;
 import net.minecraftforge.common.data.ExistingFileHelper;
 
@@ -18,12 +17,12 @@ public class MeteorBlockStateProvider extends BlockStateProvider {
     @Override
     protected void registerStatesAndModels() {
         simpleBlockWithItem(
-                (Block) MeteorMod.METEOR_ORE.get(),
+                MeteorMod.METEOR_ORE.get(),
                 models().cubeAll("meteor_ore", new ResourceLocation("meteormod", "block/meteor_ore"))
         );
 
         simpleBlockWithItem(
-                (Block) MeteorMod.METEOR_PROTECTOR.get(),
+                MeteorMod.METEOR_PROTECTOR.get(),
                 models().cubeAll("meteor_protector", new ResourceLocation("meteormod", "block/meteor_protector"))
         );
     }

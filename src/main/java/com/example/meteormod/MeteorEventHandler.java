@@ -368,7 +368,7 @@ public class MeteorEventHandler {
         if (!iterator.hasNext()) return;
         ServerPlayer firstPlayer = iterator.next();
         // Events are rolled and stored in the data of the first player's level only.
-        ServerLevel level = (ServerLevel) firstPlayer.m_284548_(); // 使用第一个玩家所在的维度
+        ServerLevel level = firstPlayer.m_284548_(); // 使用第一个玩家所在的维度
         MeteorWorldData data = MeteorWorldData.get(level);
         if (data == null) return;
 
@@ -447,7 +447,7 @@ public class MeteorEventHandler {
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§4怪物的生命力变得异常强大！"), false);
                 // 应用生命加成到现有怪物
                 for (ServerLevel serverLevel : level.m_7654_().m_129785_()) {  // 遍历所有世界
-                    GlobalEventHandlers.applyHealthBoostToExistingMobs((ServerLevel) serverLevel);
+                    GlobalEventHandlers.applyHealthBoostToExistingMobs(serverLevel);
                 }
                 break;
             case 3:  // 沙暴

@@ -4,7 +4,6 @@ import com.example.meteormod.MeteorMod;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -23,7 +22,7 @@ public class MeteorModClient {
         event.enqueueWork(() -> {
             // Runs through enqueueWork because client setup handlers may run in parallel; the
             // predicate accepts exactly one render type for this block.
-            ItemBlockRenderTypes.setRenderLayer((Block) MeteorMod.METEOR_PROTECTOR.get(), 
+            ItemBlockRenderTypes.setRenderLayer(MeteorMod.METEOR_PROTECTOR.get(), 
                 renderType -> renderType == RenderType.m_110451_());
         });
     }
