@@ -1,8 +1,6 @@
 // Stands in for the host: the data run's event on the mod bus.
 package net.minecraftforge.data.event;
 
-import java.util.concurrent.CompletableFuture;
-
 import net.minecraft.data.DataGenerator;
 import net.minecraftforge.common.data.ExistingFileHelper;
 import net.minecraftforge.eventbus.api.Event;
@@ -21,10 +19,6 @@ public class GatherDataEvent extends Event {
 
     public DataGenerator getGenerator() {
         return generator;
-    }
-
-    public CompletableFuture<Object> getLookupProvider() {
-        return CompletableFuture.completedFuture(null);
     }
 
     public boolean includeServer() {

@@ -694,14 +694,12 @@ public class GlobalEventHandlers {
             if (zombies.isEmpty()) return;
 
             // 分批次处理：每次tick处理5个僵尸
-            int processed = 0;
             // Dead entries still use up one of the five places. With 100 zombies a full cycle
             // takes 20 calls, about 4 s.
             for (int i = 0; i < 5 && index < zombies.size(); i++) {
                 Zombie zombie = zombies.get(index);
                 if (zombie.m_6084_()) {
                     processZombieBehavior(zombie, level);
-                    processed++;
                 }
                 index++;
             }
@@ -1483,7 +1481,7 @@ public class GlobalEventHandlers {
                 float maxPower = Config.MAX_EXPLOSION_POWER.get().floatValue();
                 // The base radius is clamped first, and every multiplied power is then clamped
                 // again to the same maximum.
-                float finalOriginalRadius = Math.min(originalRadius, maxPower);
+                float clampedRadius = Math.min(originalRadius, maxPower);
 
                 // ★★激怒苦力怕分裂功能★★
                 if (isCharged) {
@@ -1491,7 +1489,7 @@ public class GlobalEventHandlers {
                     float chargedMultiplier = 6.0F; // 6倍威力
                     // A charged creeper's power is min(r × 6, max). For example, r = 3 gives 18
                     // unless the maximum is lower.
-                    float finalPower = Math.min(finalOriginalRadius * chargedMultiplier, maxPower);
+                    float finalPower = Math.min(clampedRadius * chargedMultiplier, maxPower);
                     radiusField.set(event.getExplosion(), finalPower);
 
                     // 添加激怒苦力怕分裂功能
@@ -1512,37 +1510,32 @@ public class GlobalEventHandlers {
                     // ★★普通苦力怕二连爆机制★★
                     if (rand.m_188501_() < Config.CREEPER_DOUBLE_EXPLODE_CHANCE.get()) {
                         // 第一次爆炸增强
-                        float firstPower = Math.min(finalOriginalRadius * 6.0F, maxPower);
+                        float firstPower = Math.min(clampedRadius * 6.0F, maxPower);
                         radiusField.set(event.getExplosion(), firstPower);
 
                         // ★★安排第二次爆炸（延迟2 tick）★★
-                        float finalFirstPower = firstPower;
-                        boolean finalIsCharged = isCharged;
-                        ServerLevel finalLevel = level;
-                        Creeper finalCreeper = creeper;
-                        RandomSource finalRand = rand;
                         level.m_7654_().m_6937_(new TickTask(
                                 level.m_7654_().m_129921_() + 2, // 2 tick延迟
                                 () -> {
-                                    if (!finalCreeper.m_6084_()) {
+                                    if (!creeper.m_6084_()) {
                                         // 第二次爆炸威力更大
-                                        float secondPower = Math.min(finalOriginalRadius * 10.0f, maxPower);
+                                        float secondPower = Math.min(clampedRadius * 10.0f, maxPower);
 
                                         // 优化版爆炸（无方块破坏）
-                                        createOptimizedExplosion(finalLevel, finalCreeper,
-                                                new Vec3(finalCreeper.m_20185_(), finalCreeper.m_20186_(), finalCreeper.m_20189_()),
+                                        createOptimizedExplosion(level, creeper,
+                                                new Vec3(creeper.m_20185_(), creeper.m_20186_(), creeper.m_20189_()),
                                                 secondPower);
 
                                         // 添加激怒效果（30%概率）
-                                        if (finalRand.m_188501_() < 0.3f) {
+                                        if (rand.m_188501_() < 0.3f) {
                                             CompoundTag nbt = new CompoundTag();
-                                            finalCreeper.m_7380_(nbt);
+                                            creeper.m_7380_(nbt);
                                             nbt.m_128379_("powered", true); // 激怒状态
-                                            finalCreeper.m_7378_(nbt);
+                                            creeper.m_7378_(nbt);
                                         }
 
                                         // 给自己上一瞬间致死伤害
-                                        finalCreeper.m_6469_(finalLevel.m_269111_().m_269093_(null), Float.MAX_VALUE);
+                                        creeper.m_6469_(level.m_269111_().m_269093_(null), Float.MAX_VALUE);
                                     }
                                 }
                         ));

@@ -321,7 +321,6 @@ public class MeteorEventHandler {
 
             // 生成普通流星（如果未被天灾陨石替换）
             if (generateNormalMeteor) {
-                BlockState state2 = Blocks.f_50069_.m_49966_(); // 默认方块
                 // The super draw must fall below 0.3 in a shower and 0.15 otherwise. Super-plus
                 // needs super and then a second draw below 0.5 or 0.3.
                 isSuper = rand.m_188501_() < (isShower ? 0.3 : 0.15); // 普通流星有一定几率变为超级陨石

@@ -270,7 +270,6 @@ public class MeteorMod {
     private void onGatherData(GatherDataEvent event) {
         DataGenerator generator = event.getGenerator();
         PackOutput packOutput = generator.getPackOutput();
-        event.getLookupProvider();
 
         // 配方生成
         generator.addProvider(event.includeServer(), new MeteorRecipeProvider(packOutput));

@@ -84,7 +84,6 @@ public class MeteorEntity extends FallingBlockEntity {
         meteor.isCobwebMeteor = state.m_60713_(Blocks.f_50033_);
         meteor.isSandMeteor = state.m_60713_(Blocks.f_49992_) || state.m_60713_(Blocks.f_50062_);
         meteor.isIceMeteor = state.m_60713_(Blocks.f_50126_) || state.m_60713_(Blocks.f_50127_);
-        meteor.isCobwebMeteor = state.m_60713_(Blocks.f_50033_);
         meteor.isSculkMeteor = state.m_60713_(Blocks.f_220857_) ||
                 state.m_60713_(Blocks.f_220855_) ||
                 state.m_60713_(Blocks.f_152500_) ||
