@@ -110,8 +110,7 @@ public class GlobalEventHandlers {
     private static final UUID ARMOR_IGNORE_UUID = UUID.fromString("9f8e7d6c-5b4a-3d2c-1e0f-9a8b7c6d5e4f");
 
     /**
-     * 400 ticks at 20 ticks per second is 20 seconds. onMeteorEvent1Trigger repeats 400 and 3 as
-     * literals, so keep those in step with these constants.
+     * 400 ticks at 20 ticks per second is 20 seconds.
      */
     private static final int HELLMOB_SPAWN_INTERVAL = 400; // 每20秒
     private static final int SPAWN_PER_PLAYER = 3;
@@ -158,7 +157,7 @@ public class GlobalEventHandlers {
         if (!(zombie.m_9236_() instanceof ServerLevel level)) return;
 
         MeteorWorldData data = MeteorWorldData.get(level);
-        if (data == null || !data.isEventActive(17)) return;
+        if (data == null || !data.isEventActive(MeteorWorldData.ZOMBIE_ENHANCED_EVENT)) return;
 
         // 30%概率分裂
         RandomSource rand = level.f_46441_;
@@ -199,7 +198,7 @@ public class GlobalEventHandlers {
 
         // 事件11 - 为生成的怪物添加装备
         MeteorWorldData worldData = MeteorWorldData.get(level);
-        if (worldData != null && worldData.isEventActive(11)) {
+        if (worldData != null && worldData.isEventActive(MeteorWorldData.MOB_GEAR_EVENT)) {
             Mob mob = event.getEntity();
 
             // 为怪物装备武器（85%概率）
@@ -225,7 +224,7 @@ public class GlobalEventHandlers {
             }
         }
 
-        if (worldData != null && worldData.isEventActive(17)) {
+        if (worldData != null && worldData.isEventActive(MeteorWorldData.ZOMBIE_ENHANCED_EVENT)) {
             Entity entity = event.getEntity();
 
             // 将普通僵尸转为巨人
@@ -241,7 +240,7 @@ public class GlobalEventHandlers {
             }
         }
 
-        if (worldData != null && worldData.isEventActive(15)) {
+        if (worldData != null && worldData.isEventActive(MeteorWorldData.SUPER_CREEPER_EVENT)) {
             Entity entity = event.getEntity();
             if (entity instanceof Creeper creeper) {
                 // 按配置概率生成激怒苦力怕
@@ -413,7 +412,7 @@ public class GlobalEventHandlers {
         }
 
         // 步骤2：如果事件激活，重新添加修改器
-        if (data != null && data.isEventActive(10)) {
+        if (data != null && data.isEventActive(MeteorWorldData.PLAYER_HEALTH_BOOST)) {
             AttributeModifier modifier = new AttributeModifier(
                     HEALTH_BOOST_UUID,
                     "meteor_health_boost",
@@ -438,7 +437,7 @@ public class GlobalEventHandlers {
         ServerLevel level = (ServerLevel) enderman.m_9236_();
         MeteorWorldData data = MeteorWorldData.get(level);
 
-        if (data != null && data.isEventActive(12)) {
+        if (data != null && data.isEventActive(MeteorWorldData.ANGRY_ENDERMAN_EVENT)) {
             RandomSource rand = enderman.m_217043_();
             // 偷物品功能，40%概率
             if (target instanceof ServerPlayer player && rand.m_188501_() < 0.4f) {
@@ -499,7 +498,7 @@ public class GlobalEventHandlers {
                 // Levels without players are skipped, so zombie behaviour pauses there.
                 if (level.m_6907_().isEmpty()) continue; // 没有在线玩家则跳过
                 MeteorWorldData data = MeteorWorldData.get(level);
-                if (data == null || !data.isEventActive(17)) continue; // 事件未激活则跳过
+                if (data == null || !data.isEventActive(MeteorWorldData.ZOMBIE_ENHANCED_EVENT)) continue; // 事件未激活则跳过
                 // 获取处理器实例
                 ZombieBehaviorHandler handler = zombieHandlers.computeIfAbsent(level,
                         k -> new ZombieBehaviorHandler());
@@ -865,7 +864,7 @@ public class GlobalEventHandlers {
 
         // 每次处理25个生物
         int processed = 0;
-        while (processed < 25 && context.processIndex < context.mobQueue.size()) {
+        while (processed < MAX_BATCH_SIZE && context.processIndex < context.mobQueue.size()) {
             Mob mob = context.mobQueue.get(context.processIndex++);
             if (!mob.m_6084_()) continue;
 
@@ -930,7 +929,7 @@ public class GlobalEventHandlers {
         // 特殊处理末影人：只有在太空电梯事件激活时才允许目标
         if (mob instanceof EnderMan) {
             MeteorWorldData data = MeteorWorldData.get(mob.m_9236_());
-            if (data == null || !data.isEventActive(12)) {
+            if (data == null || !data.isEventActive(MeteorWorldData.ANGRY_ENDERMAN_EVENT)) {
                 return false; // 太空电梯未激活时，末影人永远不攻击
             }
             // 太空电梯激活时，仍然需要满足可攻击条件
@@ -971,8 +970,7 @@ public class GlobalEventHandlers {
      */
     public static void checkProtectorAdvancement(Player player) {
         if (player instanceof ServerPlayer serverPlayer) {
-            ResourceLocation advancementId = ResourceLocation.parse("meteormod:recipes/protector_crafted");
-            Advancement advancement = serverPlayer.f_8924_.m_129889_().m_136041_(advancementId);
+            Advancement advancement = serverPlayer.f_8924_.m_129889_().m_136041_(MeteorMod.PROTECTOR_CRAFTED_ADVANCEMENT);
             if (advancement != null) {
                 serverPlayer.m_8960_().m_135988_(advancement, "has_protector");
             }
@@ -1150,7 +1148,7 @@ public class GlobalEventHandlers {
         if (!(arrow.m_9236_() instanceof ServerLevel level)) return;
 
         MeteorWorldData data = MeteorWorldData.get(level);
-        if (data == null || !data.isEventActive(14)) return;
+        if (data == null || !data.isEventActive(MeteorWorldData.SKELETON_ZOMBIE_EVENT)) return;
 
         // 检查是否是僵尸或骷髅发射的弓箭
         if (arrow.m_19749_() instanceof Skeleton || arrow.m_19749_() instanceof Zombie) {
@@ -1340,7 +1338,7 @@ public class GlobalEventHandlers {
                 MeteorWorldData data = MeteorWorldData.get(level);
 
                 // 检查暴击事件（ID 18）是否激活
-                if (data != null && data.isEventActive(18)) {
+                if (data != null && data.isEventActive(MeteorWorldData.CRITICAL_HIT_EVENT)) {
                     RandomSource rand = level.f_46441_;
 
                     // 计算暴击概率（可配置）
@@ -1463,7 +1461,7 @@ public class GlobalEventHandlers {
             lastExplosionTime.put(level, System.currentTimeMillis());
 
             MeteorWorldData data = MeteorWorldData.get(level);
-            if (data == null || !data.isEventActive(15)) {
+            if (data == null || !data.isEventActive(MeteorWorldData.SUPER_CREEPER_EVENT)) {
                 return;
             }
 
@@ -1581,11 +1579,11 @@ public class GlobalEventHandlers {
             if (!isEvent1Active(level)) return;
 
             // 控制刷怪频率（每20秒）
-            if (level.m_46467_() % 400 != 0) return;
+            if (level.m_46467_() % HELLMOB_SPAWN_INTERVAL != 0) return;
 
             level.m_6907_().forEach(player -> {
                 RandomSource rand = level.f_46441_;
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < SPAWN_PER_PLAYER; i++) {
                     // 在玩家周围随机位置生成
                     BlockPos pos = player.m_20183_().m_7918_(
                             rand.m_188503_(40) - 20,

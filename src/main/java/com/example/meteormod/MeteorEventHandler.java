@@ -272,8 +272,8 @@ public class MeteorEventHandler {
                 if (data.isEventActive(4)) activeSpecialEvents.add(4); // 冰雪陨石
                 if (data.isEventActive(5)) activeSpecialEvents.add(5); // 神秘药水陨石
                 if (data.isEventActive(6)) activeSpecialEvents.add(6); // 巨型陨石
-                if (data.isEventActive(13)) activeSpecialEvents.add(13); // 幽匿能量
-                if (data.isEventActive(16)) activeSpecialEvents.add(16); // 蛛网陨石
+                if (data.isEventActive(MeteorWorldData.SCULK_METEOR_EVENT)) activeSpecialEvents.add(MeteorWorldData.SCULK_METEOR_EVENT); // 幽匿能量
+                if (data.isEventActive(MeteorWorldData.COBWEB_METEOR_EVENT)) activeSpecialEvents.add(MeteorWorldData.COBWEB_METEOR_EVENT); // 蛛网陨石
 
                 // 如果有激活的天灾且随机到生成天灾，则生成天灾陨石
                 if (!activeSpecialEvents.isEmpty() && rand.m_188501_() < 0.5f) { // 50%概率生成天灾陨石
@@ -304,12 +304,12 @@ public class MeteorEventHandler {
                             isSuper = true; // 巨型陨石默认超级陨石
                             isSuperPlus = true; // 巨型陨石默认超级加陨石
                             break;
-                        case 13: // 幽匿能量
+                        case MeteorWorldData.SCULK_METEOR_EVENT: // 幽匿能量
                             specialState = Blocks.f_220857_.m_49966_();
                             // This is the only case that yields super-plus without super.
                             isSuperPlus = true; // 默认超级加陨石
                             break;
-                        case 16: // 蛛网陨石
+                        case MeteorWorldData.COBWEB_METEOR_EVENT: // 蛛网陨石
                             specialState = Blocks.f_50033_.m_49966_();
                             isSuper = rand.m_188501_() < 0.5f; // 50%几率变为超级陨石
                             break;
@@ -373,7 +373,7 @@ public class MeteorEventHandler {
 
         List<Integer> availableEvents = data.getAvailableEvents(); // 未触发的事件
         boolean hasEventTriggered = false;
-        int chosenEvent = -1;
+        int chosenEvent = MeteorWorldData.NO_EVENT_FLAG;
         boolean isFirstMeteorShower = data.isFirstMeteorShower();
 
         if (isFirstMeteorShower) {
@@ -469,9 +469,9 @@ public class MeteorEventHandler {
                 data.activateEvent(7);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§c所有玩家的攻击力大幅提升！"), false);
                 break;
-            case 10:  // 生命能量灌注
-                if (!data.isEventActive(10)) {
-                    data.activateEvent(10);
+            case MeteorWorldData.PLAYER_HEALTH_BOOST:  // 生命能量灌注
+                if (!data.isEventActive(MeteorWorldData.PLAYER_HEALTH_BOOST)) {
+                    data.activateEvent(MeteorWorldData.PLAYER_HEALTH_BOOST);
                     level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§a生命能量灌注！所有玩家获得额外生命值！"), false);
                     // 应用加成到在线玩家
                     for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
@@ -479,36 +479,36 @@ public class MeteorEventHandler {
                     }
                 }
                 break;
-            case 11:  // 怪物武装升级
-                data.activateEvent(11);
+            case MeteorWorldData.MOB_GEAR_EVENT:  // 怪物武装升级
+                data.activateEvent(MeteorWorldData.MOB_GEAR_EVENT);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§4怪物武装升级！"), false);
                 break;
-            case 12:  // 末影暴动
-                data.activateEvent(12);
+            case MeteorWorldData.ANGRY_ENDERMAN_EVENT:  // 末影暴动
+                data.activateEvent(MeteorWorldData.ANGRY_ENDERMAN_EVENT);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§5末影暴动开始！"), false);
                 break;
-            case 13:  // 幽匿能量
-                data.activateEvent(13);
+            case MeteorWorldData.SCULK_METEOR_EVENT:  // 幽匿能量
+                data.activateEvent(MeteorWorldData.SCULK_METEOR_EVENT);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§8幽匿能量降临！"), false);
                 break;
-            case 14:  // 骷髅射手强化
-                data.activateEvent(14);
+            case MeteorWorldData.SKELETON_ZOMBIE_EVENT:  // 骷髅射手强化
+                data.activateEvent(MeteorWorldData.SKELETON_ZOMBIE_EVENT);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§6骷髅射手能力增强！"), false);
                 break;
-            case 15:  // 苦力怕危机
-                data.activateEvent(15);
+            case MeteorWorldData.SUPER_CREEPER_EVENT:  // 苦力怕危机
+                data.activateEvent(MeteorWorldData.SUPER_CREEPER_EVENT);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§c苦力怕变得异常危险！"), false);
                 break;
-            case 16:  // 蛛网陨石
-                data.activateEvent(16);
+            case MeteorWorldData.COBWEB_METEOR_EVENT:  // 蛛网陨石
+                data.activateEvent(MeteorWorldData.COBWEB_METEOR_EVENT);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§7蛛网陨石降临！"), false);
                 break;
-            case 17:  // 僵尸类怪物强化
-                data.activateEvent(17);
+            case MeteorWorldData.ZOMBIE_ENHANCED_EVENT:  // 僵尸类怪物强化
+                data.activateEvent(MeteorWorldData.ZOMBIE_ENHANCED_EVENT);
                 level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§2僵尸类怪物得到强化！"), false);
                 break;
-            case 18:  // 暴击激活
-                data.activateEvent(18);
+            case MeteorWorldData.CRITICAL_HIT_EVENT:  // 暴击激活
+                data.activateEvent(MeteorWorldData.CRITICAL_HIT_EVENT);
                 // 确保 server 和玩家列表非空
                 if (level.m_7654_() != null && level.m_7654_().m_6846_() != null) {
                     level.m_7654_().m_6846_().m_240416_(Component.m_237113_("§6暴击激活！攻击时有概率触发暴击伤害！"), false);

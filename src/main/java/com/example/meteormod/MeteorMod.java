@@ -319,8 +319,8 @@ public class MeteorMod {
             }
 
             // Activate global meteor shower event
-            if (!worldData.isEventActive(8)) {
-                worldData.activateEvent(8);
+            if (!worldData.isEventActive(MeteorWorldData.METEOR_SHOWER_EVENT)) {
+                worldData.activateEvent(MeteorWorldData.METEOR_SHOWER_EVENT);
                 worldData.m_77762_();
             }
         }

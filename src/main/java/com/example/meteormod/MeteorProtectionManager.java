@@ -1,5 +1,6 @@
 package com.example.meteormod;
 
+import com.example.meteormod.block.MeteorProtectorBlock;
 import com.example.meteormod.block.MeteorProtectorBlockEntity;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class MeteorProtectionManager {
         }
 
         // Compared against the squared radius, 32 * 32 = 1024.
-        double protectionRadius = 32.0;
+        double protectionRadius = MeteorProtectorBlock.PROTECTION_RADIUS;
         double protectionRadiusSq = protectionRadius * protectionRadius;
 
         for (BlockPos center : centers) {
