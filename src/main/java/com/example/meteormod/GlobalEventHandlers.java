@@ -1571,7 +1571,7 @@ public class GlobalEventHandlers {
     }
 
     @SubscribeEvent
-    public static void onMeteorEvent1Trigger(TickEvent.ServerTickEvent event) {
+    public static void onHellMobSpawnTick(TickEvent.ServerTickEvent event) {
         // Every 400 game ticks, each player gets three spawn attempts.
         if (event.phase != TickEvent.Phase.END) return;
 

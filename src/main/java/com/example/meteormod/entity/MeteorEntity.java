@@ -175,7 +175,7 @@ public class MeteorEntity extends FallingBlockEntity {
                 // The ground is searched again inside the task because the blast may have removed
                 // the block found before it.
                 BlockPos newCenter = findGroundPosition();
-                generateNetherrack(newCenter);
+                generateMeteorOre(newCenter);
             });
             return;
         } else if (isSuperPlus) {
@@ -274,7 +274,7 @@ public class MeteorEntity extends FallingBlockEntity {
         }
     }
 
-    private void generateNetherrack(BlockPos pos) {
+    private void generateMeteorOre(BlockPos pos) {
         setBlock(pos, MeteorMod.METEOR_ORE.get().m_49966_());
     }
 
