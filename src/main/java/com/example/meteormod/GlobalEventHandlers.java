@@ -387,10 +387,10 @@ public class GlobalEventHandlers {
         // The cast relies on a ServerPlayer only ever joining a ServerLevel.
         ServerLevel level = (ServerLevel) event.getLevel();
 
-        // 1. 应用攻击力提升（事件7）
+        // 应用攻击力提升（事件7）
         applyAttackBoostIfActive(player, level);
 
-        // 2. 应用生命值提升（事件10）
+        // 应用生命值提升（事件10）
         applyHealthBoostIfActive(player, level);
     }
 
@@ -404,14 +404,14 @@ public class GlobalEventHandlers {
         AttributeInstance health = player.m_21051_(Attributes.f_22276_);
         if (health == null) return;
 
-        // 步骤1：先移除旧的修改器（无论是否激活）
+        // 先移除旧的修改器（无论是否激活）
         AttributeModifier existing = health.m_22111_(HEALTH_BOOST_UUID);
         // As with attack, removing first keeps a single +20 however many times this runs.
         if (existing != null) {
             health.m_22120_(HEALTH_BOOST_UUID);
         }
 
-        // 步骤2：如果事件激活，重新添加修改器
+        // 如果事件激活，重新添加修改器
         if (data != null && data.isEventActive(MeteorWorldData.PLAYER_HEALTH_BOOST)) {
             AttributeModifier modifier = new AttributeModifier(
                     HEALTH_BOOST_UUID,
@@ -1028,28 +1028,28 @@ public class GlobalEventHandlers {
             MinecraftServer server = event.getEntity().m_20194_();
             if (server == null) return;
 
-            // 0. 重置事件管理器状态
+            // 重置事件管理器状态
             MeteorEventHandler.resetAll();
 
-            // 1. 遍历所有世界并禁用事件
+            // 遍历所有世界并禁用事件
             for (ServerLevel level : server.m_129785_()) {
                 MeteorWorldData data = MeteorWorldData.get(level);
                 if (data != null) {
-                    // 2. 设置全局禁用标志
+                    // 设置全局禁用标志
                     data.setGloballyDisabled(true);
 
-                    // 3. 添加禁用标志
+                    // 添加禁用标志
                     data.addDisabledFlag();
 
-                    // 4. 清除所有活跃事件
+                    // 清除所有活跃事件
                     data.clearActiveEvents();
 
-                    // 5. 强制保存数据
+                    // 强制保存数据
                     data.m_77762_();
                 }
             }
 
-            // 6. 设置流星雨间隔
+            // 设置流星雨间隔
             MeteorEventHandler.minShowerDelay = 2800;
             MeteorEventHandler.maxShowerDelay = 9600;
         }
@@ -1658,7 +1658,7 @@ public class GlobalEventHandlers {
                 int fuelToAdd = 0;
                 String fuelType = "";
 
-                // 1. 检查不同燃料
+                // 检查不同燃料
                 if (stack.m_41720_() == Items.f_42686_) {
                     fuelToAdd = 168000;
                     fuelType = "7天";
@@ -1676,7 +1676,7 @@ public class GlobalEventHandlers {
                     fuelType = "5分钟";
                 }
 
-                // 2. 处理燃料添加
+                // 处理燃料添加
                 if (fuelToAdd > 0) {
                     // The stack shrinks only when addFuel accepts the fuel. A full protector keeps
                     // the item.

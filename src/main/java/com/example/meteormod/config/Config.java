@@ -86,7 +86,7 @@ public class Config {
         
         BUILDER.pop();
         
-        // 新增事件配置
+        // 事件配置
         BUILDER.push("new_events");
         
         COBWEB_METEOR_CHANCE = BUILDER
